@@ -79,12 +79,15 @@ public DBController(Context applicationcontext) {
 		database.execSQL(query1);
 		
 		String query11;
-		// ticket3 has no key constraint. The edit methods only change the row with userId 1, so
-		// such a row must exist before they have any effect.
+		// ticket3 has no key constraint. The edit methods only change the row with userId 1, which
+		// is made here, as is the row of smartuser that edit1 changes.
 		query11 = "CREATE TABLE ticket3( userId INTEGER, screend TEXT, ticketd TEXT , screend3 TEXT, ticketd3 TEXT)";
 
 		
 		database.execSQL(query11);
+		database.execSQL("INSERT INTO ticket3(userId) VALUES(?)", new Object[]{1});
+		database.execSQL("CREATE TABLE smartuser( userId INTEGER, pass TEXT)");
+		database.execSQL("INSERT INTO smartuser(userId) VALUES(?)", new Object[]{1});
 		
 		
 	}
@@ -98,6 +101,8 @@ public DBController(Context applicationcontext) {
 		query1 = "DROP TABLE IF EXISTS user33";
 		String query2;
 		query2 = "DROP TABLE IF EXISTS ticket3";
+		String query3;
+		query3 = "DROP TABLE IF EXISTS smartuser";
 
 
 		// The drops must come before onCreate, because its CREATE TABLE statements have no IF NOT
@@ -105,6 +110,7 @@ public DBController(Context applicationcontext) {
 		database.execSQL(query);
 		database.execSQL(query1);
 		database.execSQL(query2);
+		database.execSQL(query3);
 
 		onCreate(database);
 	}

@@ -110,7 +110,6 @@ public class ListViewAdapter2 extends BaseAdapter {
 		    		intent.putExtra("appname",resultp.get("BULDNAME"));
 			    	intent.putExtra("linkx",resultp.get("SIMNUMBER"));
 			       context.startActivity(intent);
-			       context.startActivity(intent);
 		    	   } catch (Exception e) {
 		    		   
 		    	   }

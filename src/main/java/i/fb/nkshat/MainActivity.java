@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         try {
             // Exit status 0 means one echo reply came back. An exception counts as offline.
             // waitFor() blocks the caller until ping ends.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec(System.getProperty("nkshat.ping", "/system/bin/ping -c 1 8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
 
             return (exitValue == 0);

@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads service's start-up; there is no service to start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
