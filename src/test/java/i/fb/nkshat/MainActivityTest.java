@@ -44,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final String ONLINE = "ping -c 1 127.0.0.1";
+
     private static final List<String> MERGED = Arrays.asList(
             "a1|http://127.0.0.1:9/a1", "c1|http://127.0.0.1:9/c1", "b1|http://127.0.0.1:9/b1",
             "a2|https://image.ibb.co/mrwNLm/smileicon.png", "c2|http://127.0.0.1:9/c2", "--|http://127.0.0.1:9/b2");
@@ -142,7 +144,7 @@ public class MainActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, refresh.getVisibility());
 
-        System.setProperty("nkshat.ping", "ping -c 1 127.0.0.1");
+        System.setProperty("nkshat.ping", ONLINE);
         refresh.performClick();
         assertEquals(View.GONE, refresh.getVisibility());
         assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -153,7 +155,7 @@ public class MainActivityTest {
         answerLogin(launch(true), Activity.RESULT_OK);
 
         MainActivity activity = launch(false);
-        System.setProperty("nkshat.ping", "ping -c 1 127.0.0.1");
+        System.setProperty("nkshat.ping", ONLINE);
         View refresh = activity.findViewById(R.id.refreshbtn);
         refresh.performClick();
         assertEquals(View.GONE, refresh.getVisibility());
@@ -179,7 +181,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch(boolean online) {
-        System.setProperty("nkshat.ping", online ? "ping -c 1 127.0.0.1" : "false");
+        System.setProperty("nkshat.ping", online ? ONLINE : "false");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
