@@ -5,8 +5,6 @@ package com.facebook;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,14 +32,9 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    /** The answer reaches the callback on the main thread, after this returns. */
-    public void executeAsync() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onCompleted(new GraphResponse(answer()));
-            }
-        });
+    /** Hands the answer to the callback. */
+    void complete() {
+        callback.onCompleted(new GraphResponse(answer()));
     }
 
     private JSONObject answer() {

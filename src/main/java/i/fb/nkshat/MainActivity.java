@@ -28,6 +28,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginResult;
@@ -298,6 +299,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // malformed URL throws from new URL before this try.
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         } catch (Exception ex) {
         }
@@ -306,13 +309,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Requests up to 10 posts from each of three pages in parallel. Each callback fills its own
-     * lists, and only the request2 callback merges them. The lists are not cleared, so every call
-     * appends to earlier results.
+     * Requests up to 10 posts from each of three pages in one batch. Each callback fills its own
+     * lists, and only the request2 callback, which runs last, merges them. Every call starts from
+     * empty lists.
      */
     public void result()
     {
-
+        mylist.clear();
+        Mylink.clear();
+        mylist3.clear();
+        Mylink3.clear();
+        mylist2.clear();
+        Mylink2.clear();
+        tolist.clear();
+        tolink2.clear();
+        check=0;
 
         Bundle params = new Bundle();
         params.putString("message","id");
@@ -324,6 +335,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     JSONObject obj = new JSONObject();
                     JSONObject myjson = response.getJSONObject();
+                    // A failed request has no JSON object, and its page adds no posts.
+                    if (myjson == null) {
+                        return;
+                    }
 
                     String eoo = "";
                     try {
@@ -333,9 +348,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         for (int i = 0; i < mseegeface.length(); i++) {
 
                             JSONObject obj1 = (JSONObject) mseegeface.get(i);
-                            // Unlike the other two feeds, message is read without a null check. A
-                            // post without one throws JSONException and ends reading of this page.
-                            mylist.add(obj1.get("message").toString());
+                            // A missing message is stored as "--" so mylist stays aligned with
+                            // Mylink.
+                            if (obj1.isNull("message")) {
+                                mylist.add("--");
+                            } else {
+                                mylist.add(obj1.get("message").toString());
+                            }
                             Log.d("JSON", String.valueOf(mseegeface.length()));
                             // The fallback keeps Mylink the same length as mylist.
                             if (obj1.isNull("full_picture")) {
@@ -363,7 +382,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
             });
-            request.executeAsync();
 
 
 
@@ -374,6 +392,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     JSONObject obj = new JSONObject();
                     JSONObject myjson = response.getJSONObject();
+                    // A failed request has no JSON object, and its page adds no posts.
+                    if (myjson == null) {
+                        return;
+                    }
 
                     String eoo = "";
                     try {
@@ -425,7 +447,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
             });
-            request3.executeAsync();
 
 
 
@@ -436,6 +457,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     JSONObject obj = new JSONObject();
 
                     JSONObject myjson = response.getJSONObject();
+                    // A failed request has no JSON object. Nothing is merged then, so check stays
+                    // 0 and the delayed check retries.
+                    if (myjson == null) {
+                        return;
+                    }
 
                     String eoo = "";
                     try {
@@ -466,33 +492,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
 
                         // Interleaves by index in the order first feed, mylist2, mylist3, for as
-                        // many indexes as mylist holds, skipping a list that is still empty. A
-                        // non-empty mylist2 or mylist3 is read up to index mylist.size() - 1.
+                        // many indexes as the longest list holds, skipping a list that has no entry
+                        // at that index.
                         // Example: 2 posts in each feed give 6 entries: m[0], m2[0], m3[0], m[1],
                         // m2[1], m3[1].
-                        int totallength= mylist.size();
+                        int totallength= Math.max(mylist.size(), Math.max(mylist2.size(), mylist3.size()));
                         for (int i = 0; totallength > i; i++) {
-                            if(mylist.size()>0)
+                            if(mylist.size()>i)
                             {
                                 tolist.add(mylist.get(i));
                                 tolink2.add(Mylink.get(i));
                             }
 
-                            if(mylist2.size()>0)
+                            if(mylist2.size()>i)
                             {
                                 tolist.add(mylist2.get(i));
                                 tolink2.add(Mylink2.get(i));
                             }
 
-                            if(mylist3.size()>0)
+                            if(mylist3.size()>i)
                             {
                                 tolist.add(mylist3.get(i));
                                 tolink2.add(Mylink3.get(i));
                             }
 
                         }
-                        // A non-zero value tells the delayed check that merging is done. An empty
-                        // mylist leaves it 0.
+                        // A non-zero value tells the delayed check that merging is done. Three
+                        // empty lists leave it 0.
                         check=tolist.size();
 
                     } catch (JSONException e) {
@@ -502,7 +528,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
             });
-            request2.executeAsync();
+            // The batch answers all three pages together and runs their callbacks in this order,
+            // so the request2 callback merges complete lists.
+            new GraphRequestBatch(request, request3, request2).executeAsync();
 
         } catch (final Exception e) {
             return;
@@ -519,8 +547,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         result();
                     }
                     else {
-                        // Each merged pair is written to the database, and the list is then
-                        // rebuilt from what the database returns.
+                        // The merged pairs replace the stored posts, and the list is then rebuilt
+                        // from what the database returns.
+                        dbcontroler.getWritableDatabase().delete("ticket", null, null);
                         for (int i = 0; tolist.size() > i; i++) {
 
                             dbcontroler.insertUser33(tolist.get(i), tolink2.get(i));

@@ -111,6 +111,47 @@ public class MainActivityTest {
     }
 
     @Test
+    public void postsWithoutMessageAndShorterFeedsAreAllMerged() throws IOException {
+        page("examplepage1", "{'full_picture':'http://127.0.0.1:9/a1'},{'message':'a2'},{'message':'a3'}");
+        page("examplepage2", "{'message':'b1'}");
+        page("examplepage3", "{'message':'c1','full_picture':'http://127.0.0.1:9/c1'}");
+        MainActivity activity = launch(true);
+        answerLogin(activity, Activity.RESULT_OK);
+        idle();
+
+        assertEquals(Arrays.asList("--|http://127.0.0.1:9/a1", "c1|http://127.0.0.1:9/c1",
+                "b1|https://image.ibb.co/mrwNLm/smileicon.png", "a2|https://image.ibb.co/mrwNLm/smileicon.png",
+                "a3|https://image.ibb.co/mrwNLm/smileicon.png"), rows(activity));
+    }
+
+    @Test
+    public void emptyFirstFeedAndFailedFeedLeaveTheOthersListed() throws IOException {
+        page("examplepage1", "");
+        new File(feeds.getRoot(), "examplepage2.json").delete();
+        MainActivity activity = launch(true);
+        answerLogin(activity, Activity.RESULT_OK);
+        idle();
+
+        assertEquals(Arrays.asList("c1|http://127.0.0.1:9/c1", "c2|http://127.0.0.1:9/c2"), rows(activity));
+        assertEquals("finish update", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedThirdFeedIsRetriedWithoutDuplicates() throws IOException {
+        File third = new File(feeds.getRoot(), "examplepage3.json");
+        byte[] posts = Files.readAllBytes(third.toPath());
+        third.delete();
+        MainActivity activity = launch(true);
+        answerLogin(activity, Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Files.write(third.toPath(), posts);
+        idle();
+        idle();
+        assertEquals(MERGED, rows(activity));
+    }
+
+    @Test
     public void loginCancelDoesNothingMore() {
         MainActivity activity = launch(true);
         answerLogin(activity, Activity.RESULT_CANCELED);
@@ -122,18 +163,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startWithStoredPostsShowsThemThenDownloads() {
+    public void startWithStoredPostsShowsThemThenReplacesThemByTheDownload() throws IOException {
         answerLogin(launch(true), Activity.RESULT_OK);
         idle();
 
+        page("examplepage2", "");
         MainActivity activity = launch(true);
         assertEquals(MERGED, rows(activity));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         idle();
 
-        List<String> twice = new ArrayList<String>(MERGED);
-        twice.addAll(MERGED);
-        assertEquals(twice, rows(activity));
+        assertEquals(Arrays.asList(MERGED.get(0), MERGED.get(1), MERGED.get(3), MERGED.get(4)), rows(activity));
     }
 
     @Test
@@ -162,7 +202,7 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         idle();
 
-        assertEquals(MERGED, rows(activity).subList(0, 6));
+        assertEquals(MERGED, rows(activity));
     }
 
     @Test
