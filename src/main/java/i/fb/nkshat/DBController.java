@@ -204,7 +204,7 @@ public String getAllUsers23(int tybe,String yyutty) {
 			
  	      } while (cursor.moveToNext());
  	   }
- 	   
+ 	   cursor.close();
  	   
  	  db.close();
  	  
@@ -253,7 +253,7 @@ public ArrayList<HashMap<String, String>> getAllUsers23() {
 			  wordList.add(map);
 	      } while (cursor.moveToNext());
 	   }
-	   
+	   cursor.close();
 	   
 	   database.close();
 	return  wordList;
@@ -288,7 +288,7 @@ public int getAllUsers2check(int tybe) {
 		
 	      } while (cursor.moveToNext());
 	   }
-	   
+	   cursor.close();
 	   
 	  db.close();
  	  

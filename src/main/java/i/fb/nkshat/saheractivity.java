@@ -124,6 +124,10 @@ finish();
             {
                 inputStream = httpConn.getInputStream();
             }
+            else
+            {
+                httpConn.disconnect();
+            }
         }
         catch (Exception ex)
         {
