@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if(dbcontroler.getAllUsers2check(1)==0)
                     {
                         new loadMoreListView().execute();
-                        Toast.makeText(getApplicationContext(), "wait get data", 0).show();
+                        Toast.makeText(getApplicationContext(), "wait get data", Toast.LENGTH_SHORT).show();
                     }else
                     {
                        ArrayList<HashMap<String, String>> userList4 = dbcontroler.getAllUsers23();
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if(dbcontroler.getAllUsers2check(1)==0)
                 {
 
-                   Toast.makeText(getApplicationContext(),"no internet conection",0).show();
+                   Toast.makeText(getApplicationContext(),"no internet conection",Toast.LENGTH_SHORT).show();
                     refresh.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -635,7 +635,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         loginButton.performClick();
                     }
                 }else{
-                    Toast.makeText(getApplicationContext(),"no internet conection",0).show();
+                    Toast.makeText(getApplicationContext(),"no internet conection",Toast.LENGTH_SHORT).show();
                     refresh.setVisibility(View.VISIBLE);
 
                 }
