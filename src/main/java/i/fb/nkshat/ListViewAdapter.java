@@ -72,14 +72,14 @@ public class ListViewAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.feed_item, parent, false);
 
-		TextView name = (TextView) view.findViewById(R.id.name);
+		TextView name = view.findViewById(R.id.name);
 		
 		// Only Error subclasses are caught. RuntimeExceptions, such as an out-of-range index,
 		// still propagate.
 		try {
 			if (imageLoader == null)
 				imageLoader = AppController.getInstance().getImageLoader();
-			NetworkImageView profilePic = (NetworkImageView) view.findViewById(R.id.profilePic);
+			NetworkImageView profilePic = view.findViewById(R.id.profilePic);
 		
 		
 		name.setText(data.get(position));
@@ -97,7 +97,7 @@ public class ListViewAdapter extends BaseAdapter {
         
 	
 		
-		sharebtn = (Button) view.findViewById(R.id.sharebutton1);
+		sharebtn = view.findViewById(R.id.sharebutton1);
 		// urll is shared by all rows, but it is read straight after being set, so each row shows
 		// its own image.
 		profilePic.setImageUrl(urll, imageLoader);

@@ -61,7 +61,7 @@ public class ListViewAdapter2 extends BaseAdapter {
 		view = inflater.inflate(R.layout.feed_item, parent, false);
 
 		
-		TextView name = (TextView) view.findViewById(R.id.name);
+		TextView name = view.findViewById(R.id.name);
 		
 	        // resultp is a field, so after binding it holds whichever row was bound last.
 	        resultp = data.get(position);
@@ -75,7 +75,7 @@ public class ListViewAdapter2 extends BaseAdapter {
 		try {
 			if (imageLoader == null)
 				imageLoader = AppController.getInstance().getImageLoader();
-			NetworkImageView profilePic = (NetworkImageView) view.findViewById(R.id.profilePic);
+			NetworkImageView profilePic = view.findViewById(R.id.profilePic);
 		
 		
 		
@@ -86,7 +86,7 @@ public class ListViewAdapter2 extends BaseAdapter {
 		
 	
 		
-		sharebtn = (Button) view.findViewById(R.id.sharebutton1);
+		sharebtn = view.findViewById(R.id.sharebutton1);
 		profilePic.setImageUrl(urll, imageLoader);
 		sharebtn.setOnClickListener(new View.OnClickListener() {
 			   

@@ -129,12 +129,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adRequest = new AdRequest.Builder().build();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        refresh = (Button) findViewById(R.id.refreshbtn);
+        refresh = findViewById(R.id.refreshbtn);
         refresh.setOnClickListener(this);
 
 
@@ -160,12 +160,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         callbackmanage = CallbackManager.Factory.create();
 
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
 
 
         loginButton.setReadPermissions(Arrays.asList(
                 "public_profile","email"));
-         listviwface=(ListView) findViewById(R.id.listface);
+         listviwface=findViewById(R.id.listface);
 
 
 
@@ -596,7 +596,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             InputStream inputstream;
             try {
                 String convtString = "https://vignette.wikia.nocookie.net/dofus/images/2/26/Smile.png/revision/latest?cb=20090510082149";
-               inputstream = (InputStream) new URL(convtString).openStream();
+               inputstream = new URL(convtString).openStream();
                bitmap1 = BitmapFactory.decodeStream(inputstream);
                 imagupload.setImageBitmap(bitmap1);
             } catch (FileNotFoundException e) {

@@ -38,7 +38,7 @@ public class saheractivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shareactivity);
-        Button share = (Button)findViewById(R.id.sharebutton1);
+        Button share = findViewById(R.id.sharebutton1);
         Intent i  = getIntent();
 
         // Permits network access on the main thread. Without it, connect() throws,

@@ -19,7 +19,7 @@ public class testpictur extends Activity {
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
         String urll="https://cdn.example/photos/thumbnail.jpg";
-        NetworkImageView thumbNail = (NetworkImageView) findViewById(R.id.thumbnail);
+        NetworkImageView thumbNail = findViewById(R.id.thumbnail);
 
 
         // Volley's NetworkImageView loads the URL asynchronously through the shared ImageLoader.
