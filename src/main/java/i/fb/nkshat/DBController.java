@@ -152,9 +152,6 @@ public DBController(Context applicationcontext) {
 	public void edit1() {
 	    SQLiteDatabase database;
 	    database = getWritableDatabase();
-	    
-		ContentValues values = new ContentValues();
-	    values.put("pass", "8888"); 
 
 		
 	    String query="UPDATE smartuser SET pass='7777' WHERE userId=1";
@@ -184,13 +181,11 @@ public DBController(Context applicationcontext) {
  */
 public String getAllUsers23(int tybe,String yyutty) {
 		
-        String selectQuery="";
-			selectQuery = "SELECT  * FROM ticket where BULDNAME=?";
+        String selectQuery = "SELECT  * FROM ticket where BULDNAME=?";
 
 		
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(yyutty)});
-        int size=cursor.getColumnCount();
  	   // looping through all rows, the last row wins
  	   if (cursor.moveToFirst()) {
  	      do {
@@ -239,7 +234,6 @@ public ArrayList<HashMap<String, String>> getAllUsers23() {
 
     SQLiteDatabase database = this.getWritableDatabase();
     Cursor cursor = database.rawQuery(selectQuery, null);
-    int size=cursor.getColumnCount();
 	   // looping through all rows and adding to list
 	   if (cursor.moveToFirst()) {
 	      do {
@@ -266,8 +260,7 @@ public ArrayList<HashMap<String, String>> getAllUsers23() {
  */
 public int getAllUsers2check(int tybe) {
 	
-	 String   selectQuery="";
-		selectQuery = "SELECT  * FROM ticket ";
+	 String selectQuery = "SELECT  * FROM ticket ";
 
 	SQLiteDatabase db = this.getWritableDatabase();
     Cursor cursor = db.rawQuery(selectQuery, null);

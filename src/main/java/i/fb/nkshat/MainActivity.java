@@ -333,7 +333,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "examplepage1/feed?fields=id,story,created_time,message,full_picture,picture&limit=10", params, HttpMethod.GET, new GraphRequest.Callback() {
                 public void onCompleted(GraphResponse response) {
 
-                    JSONObject obj = new JSONObject();
                     JSONObject myjson = response.getJSONObject();
                     // A failed request has no JSON object, and its page adds no posts.
                     if (myjson == null) {
@@ -375,10 +374,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                         Log.d("eoo", "ll" + eoo + "ll");
                     }
-
-                    for (int i = 0; mylist.size() > i; i++) {
-
-                    }
                 }
 
             });
@@ -390,7 +385,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             GraphRequest request3 = new GraphRequest(AccessToken.getCurrentAccessToken(), "examplepage2/feed?fields=id,story,created_time,message,full_picture,picture&limit=10", params, HttpMethod.GET, new GraphRequest.Callback() {
                 public void onCompleted(GraphResponse response) {
 
-                    JSONObject obj = new JSONObject();
                     JSONObject myjson = response.getJSONObject();
                     // A failed request has no JSON object, and its page adds no posts.
                     if (myjson == null) {
@@ -437,11 +431,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         Log.d("eoo", "ll" + eoo + "ll");
                     }
 
-                    int totallength= mylist.size();
-                    for (int i = 0; totallength > i; i++) {
-
-                    }
-
 
 
                 }
@@ -454,7 +443,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(), "examplepage3/feed?fields=id,story,created_time,message,full_picture,picture&limit=10", params, HttpMethod.GET, new GraphRequest.Callback() {
                 public void onCompleted(GraphResponse response) {
 
-                    JSONObject obj = new JSONObject();
 
                     JSONObject myjson = response.getJSONObject();
                     // A failed request has no JSON object. Nothing is merged then, so check stays
