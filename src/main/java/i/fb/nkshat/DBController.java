@@ -175,17 +175,17 @@ public DBController(Context applicationcontext) {
 	}
 	
 /**
- * Returns a field of the last ticket row whose BULDNAME equals yyutty. tybe 1 gives the id, 2 the
+ * Returns a field of the last ticket row whose BULDNAME equals name. tybe 1 gives the id, 2 the
  * name, 3 SIMNUMBER, and any other value gives the name. With no match, the values left by an
  * earlier call are returned, or null on the very first call.
  */
-public String getAllUsers23(int tybe,String yyutty) {
+public String getAllUsers23(int tybe,String name) {
 		
         String selectQuery = "SELECT  * FROM ticket where BULDNAME=?";
 
 		
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(yyutty)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(name)});
  	   // looping through all rows, the last row wins
  	   if (cursor.moveToFirst()) {
  	      do {

@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         return;
                     }
 
-                    String eoo = "";
+                    String lastPicture = "";
                     try {
                         JSONArray mseegeface = myjson.getJSONArray("data");
 
@@ -358,12 +358,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             // The fallback keeps Mylink the same length as mylist.
                             if (obj1.isNull("full_picture")) {
                                 Mylink.add(picurl);
-                                eoo = "null";
+                                lastPicture = "null";
 
 
                             } else {
                                 Mylink.add(obj1.get("full_picture").toString());
-                                eoo = obj1.get("full_picture").toString();
+                                lastPicture = obj1.get("full_picture").toString();
                             }
 
 
@@ -372,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Log.d("eoo", "ll" + eoo + "ll");
+                        Log.d("eoo", "ll" + lastPicture + "ll");
                     }
                 }
 
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         return;
                     }
 
-                    String eoo = "";
+                    String lastPicture = "";
                     try {
                         JSONArray mseegeface = myjson.getJSONArray("data");
 
@@ -414,12 +414,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             Log.d("JSON", String.valueOf(mseegeface.length()));
                             if (obj1.isNull("full_picture")) {
                                 Mylink3.add(picurl);
-                                eoo = "null";
+                                lastPicture = "null";
 
 
                             } else {
                                 Mylink3.add(obj1.get("full_picture").toString());
-                                eoo = obj1.get("full_picture").toString();
+                                lastPicture = obj1.get("full_picture").toString();
                             }
 
 
@@ -428,7 +428,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Log.d("eoo", "ll" + eoo + "ll");
+                        Log.d("eoo", "ll" + lastPicture + "ll");
                     }
 
 
@@ -451,7 +451,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         return;
                     }
 
-                    String eoo = "";
+                    String lastPicture = "";
                     try {
                         JSONArray mseegeface = myjson.getJSONArray("data");
 
@@ -472,10 +472,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             Log.d("JSON", String.valueOf(mseegeface.length()));
                             if (obj1.isNull("full_picture")) {
                                 Mylink2.add(picurl);
-                                eoo = "null";
+                                lastPicture = "null";
                             } else {
                                 Mylink2.add(obj1.get("full_picture").toString());
-                                eoo = obj1.get("full_picture").toString();
+                                lastPicture = obj1.get("full_picture").toString();
                             }
                         }
 
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Log.d("eoo", "ll" + eoo + "ll");
+                        Log.d("eoo", "ll" + lastPicture + "ll");
                     }
                 }
 
